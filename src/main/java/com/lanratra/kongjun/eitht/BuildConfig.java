@@ -1,0 +1,5 @@
+package com.lanratra.kongjun.eitht;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
