@@ -331,7 +331,7 @@ public class IpAddList {
 				Context.MODE_PRIVATE);
 		String GO_moonaa2 = person2.getString("moonaa2", "");
 		// 查看是否使用过积分
-		if (is_move.equals("moonaa1sucess2")) {
+		if (GO_moonaa2.equals("moonaa1sucess2")) {
 
 			loadingDialog = PrintAlertUtil
 					.showDialog(
@@ -395,7 +395,7 @@ public class IpAddList {
 				Context.MODE_PRIVATE);
 		String GO_moonaa2 = person2.getString("moonaa2", "");
 		// 查看是否使用过积分
-		if (is_move.equals("moonaa1sucess2")) {
+		if (GO_moonaa2.equals("moonaa1sucess2")) {
 
 			loadingDialog = PrintAlertUtil
 					.showDialog(
@@ -459,7 +459,7 @@ public class IpAddList {
 				Context.MODE_PRIVATE);
 		String GO_moonaa2 = person2.getString("moonaa2", "");
 		// 查看是否使用过积分
-		if (is_move.equals("moonaa1sucess2")) {
+		if (GO_moonaa2.equals("moonaa1sucess2")) {
 
 			loadingDialog = PrintAlertUtil
 					.showDialog(
@@ -576,6 +576,7 @@ public class IpAddList {
 			message.obj = "游戏加载完毕,请点击左上角投币按钮后开始游戏";
 			Thread.sleep(100);
 			mHandler.sendMessage(message);
+			mHandler.post(() -> PrintAlertUtil.dismissDialog(loadingDialog));
 
 			Intent ServieceIntent = new Intent(context, MAME4all.class);
 			context.startActivity(ServieceIntent);
