@@ -68,6 +68,8 @@ public class IpAddList {
 
 				int start = strber.indexOf("[");
 				int end = strber.indexOf("]", start + 1);
+				if (start < 0 || end < 0)
+					return null;
 
 				line = strber.substring(start + 1, end);
 				return line;
@@ -76,6 +78,9 @@ public class IpAddList {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpConnection != null)
+				httpConnection.disconnect();
 		}
 		return null;
 	}
@@ -537,40 +542,46 @@ public class IpAddList {
 					new BufferedInputStream(fis));
 			Log.e("zzz", "BufferedInputStream");
 
-			ZipEntry entry;
-			byte data[] = new byte[BUFFER];
+			try {
+				ZipEntry entry;
+				byte data[] = new byte[BUFFER];
 
-			while ((entry = zis.getNextEntry()) != null) {
+				while ((entry = zis.getNextEntry()) != null) {
 
-				if (!entry.isDirectory()) { // 遇到文件
-					String destFN = destination + File.separator
+					if (!entry.isDirectory()) { // 遇到文件
+						String destFN = destination + File.separator
 
-					+ entry.getName();
-					Log.e("zzz", "destination-------" + destination);
-					Log.e("zzz", "destFN--------" + destFN);
+						+ entry.getName();
+						Log.e("zzz", "destination-------" + destination);
+						Log.e("zzz", "destFN--------" + destFN);
 
-					FileOutputStream fos = new FileOutputStream(destFN);
+						FileOutputStream fos = new FileOutputStream(destFN);
 
-					dest = new BufferedOutputStream(fos, BUFFER);
-					int count;
-					while ((count = zis.read(data, 0, BUFFER)) != -1) {
-						dest.write(data, 0, count);
+						dest = new BufferedOutputStream(fos, BUFFER);
+						try {
+							int count;
+							while ((count = zis.read(data, 0, BUFFER)) != -1) {
+								dest.write(data, 0, count);
+							}
+							dest.flush();
+						} finally {
+							dest.close();
+						}
+					} else {
+						// 文件夹
+						Log.e("zzz", "entry.getName------" + destination
+								+ File.separator + entry.getName());
+
+						File f = new File(destination + File.separator
+								+ entry.getName());
+						f.mkdirs();
+
 					}
-					dest.flush();
-					dest.close();
-				} else {
-					// 文件夹
-					Log.e("zzz", "entry.getName------" + destination
-							+ File.separator + entry.getName());
-
-					File f = new File(destination + File.separator
-							+ entry.getName());
-					f.mkdirs();
 
 				}
-
+			} finally {
+				zis.close();
 			}
-			zis.close();
 			Message message = new Message();
 			message.what = LOADING_STYLE_01;
 			message.obj = "游戏加载完毕,请点击左上角投币按钮后开始游戏";
@@ -584,6 +595,11 @@ public class IpAddList {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = LOADING_STYLE_01;
+			message.obj = "游戏加载失败";
+			mHandler.sendMessage(message);
+			mHandler.post(() -> PrintAlertUtil.dismissDialog(loadingDialog));
 
 		}
 

@@ -35,6 +35,7 @@ public class LoadActivity extends Activity {
 				Intent intent=new Intent(LoadActivity.this,WelcomeActivity.class);
 				startActivity(intent);
 				finish();
+				scheduler.shutdown();
 			
 			}
 		}, time, TimeUnit.SECONDS);

@@ -393,7 +393,7 @@ MobclickAgent.onResume(this);
     /**
      * Unpacks the R.raw.roms zip into the package-named folder on external storage, posts
      * LOADING_STYLE_01, then starts MAME4all. This blocks while unpacking. Any exception is
-     * printed and the steps after it are skipped.
+     * printed, the steps after it are skipped, and LOADING_STYLE_01 is posted with a failure text.
      */
     public void copyFilesFxh() {
 		try {
@@ -407,43 +407,49 @@ MobclickAgent.onResume(this);
 			// 解压文件
 			 BufferedInputStream bis = new BufferedInputStream(fis);
 			 ZipInputStream zis = new ZipInputStream(bis);
-			Log.e("zzz", "BufferedInputStream");
+			try {
+				Log.e("zzz", "BufferedInputStream");
 
-			byte data[] = new byte[BUFFER_SIZE];
-			int count;
-			ZipEntry entry = null;
-			String destination = roms_dir;
+				byte data[] = new byte[BUFFER_SIZE];
+				int count;
+				ZipEntry entry = null;
+				String destination = roms_dir;
 
-			String destFN = null;
-			// Directory entries are created with mkdirs, but file entries are opened without
-			// creating parents. A file whose folder has not appeared earlier in the archive makes
-			// FileOutputStream throw and ends the whole unpack.
-			while ((entry = zis.getNextEntry()) != null) {
-				if (!entry.isDirectory()) {
-					destFN = destination + File.separator + entry.getName();
-					Log.e("zzz", "destination-------" + destination);
-					Log.e("zzz", "destFN--------" + destFN);
-					FileOutputStream fos = new FileOutputStream(destFN);
-					BufferedOutputStream dest = new BufferedOutputStream(fos,
-							BUFFER_SIZE);
-					// ZipInputStream.read returns -1 at the end of the current entry, not the end
-					// of the archive.
-					while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
-						dest.write(data, 0, count);
+				String destFN = null;
+				// Directory entries are created with mkdirs, but file entries are opened without
+				// creating parents. A file whose folder has not appeared earlier in the archive makes
+				// FileOutputStream throw and ends the whole unpack.
+				while ((entry = zis.getNextEntry()) != null) {
+					if (!entry.isDirectory()) {
+						destFN = destination + File.separator + entry.getName();
+						Log.e("zzz", "destination-------" + destination);
+						Log.e("zzz", "destFN--------" + destFN);
+						FileOutputStream fos = new FileOutputStream(destFN);
+						BufferedOutputStream dest = new BufferedOutputStream(fos,
+								BUFFER_SIZE);
+						try {
+							// ZipInputStream.read returns -1 at the end of the current entry, not the end
+							// of the archive.
+							while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
+								dest.write(data, 0, count);
+							}
+							dest.flush();
+						} finally {
+							dest.close();
+						}
+					} else {
+						Log.e("zzz", "entry.getName------" + destination
+								+ File.separator + entry.getName());
+						File f = new File(destination + File.separator
+								+ entry.getName());
+						f.mkdirs();
+
 					}
-					dest.flush();
-					dest.close();
-				} else {
-					Log.e("zzz", "entry.getName------" + destination
-							+ File.separator + entry.getName());
-					File f = new File(destination + File.separator
-							+ entry.getName());
-					f.mkdirs();
 
 				}
-
+			} finally {
+				zis.close();
 			}
-			zis.close();
 			
 			Message message = new Message();
 			message.what = LOADING_STYLE_01;
@@ -457,6 +463,10 @@ MobclickAgent.onResume(this);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = LOADING_STYLE_01;
+			message.obj = "\u6e38\u620f\u52a0\u8f7d\u5931\u8d25";
+			mHandler.sendMessage(message);
 		}
 	}
 

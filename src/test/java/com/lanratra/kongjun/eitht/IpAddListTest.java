@@ -2,8 +2,14 @@ package com.lanratra.kongjun.eitht;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -13,6 +19,23 @@ public class IpAddListTest extends WelcomeTestBase {
 	public void lookUpAnswersCallerAddress() {
 		assertEquals("127.0.0.1", IpAddList.GetNetIp_fxh(IpAddList.ip_str));
 		assertEquals("127.0.0", IpAddList.GetNetIp_three(IpAddList.ip_str));
+	}
+
+	@Test
+	public void lookUpAnswersNullForAPageWithoutAddress() throws Exception {
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		errorPage.createContext("/", exchange -> {
+			byte[] page = "<html><body>Service unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		errorPage.start();
+		try {
+			assertNull(IpAddList.GetNetIp_fxh("http://127.0.0.1:" + errorPage.getAddress().getPort() + "/"));
+		} finally {
+			errorPage.stop(0);
+		}
 	}
 
 	@Test

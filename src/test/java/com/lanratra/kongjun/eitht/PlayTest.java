@@ -21,8 +21,9 @@ public class PlayTest extends WelcomeTestBase {
 	private static final String LOADED = "游戏加载完毕,请点击左上角投币按钮后开始游戏";
 
 	private static ProgressDialog loadingDialog() {
+		// The unpack may already have closed it, so this asks whether it was shown.
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
+		assertTrue(ShadowDialog.getShownDialogs().contains(dialog));
 		return dialog;
 	}
 
