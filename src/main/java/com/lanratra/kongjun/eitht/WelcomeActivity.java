@@ -59,7 +59,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
     private Context mContext; 
     public static int point; 
     String displayText; 
-    private Button kkk2;
+    private Button playButton2;
     public static long currtime; 	
 	public static long aftertime;
 	
@@ -75,7 +75,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
     { 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
-        kkk2 = (Button)this.findViewById(R.id.play_2);
+        playButton2 = (Button)this.findViewById(R.id.play_2);
         Button buttonPlay_01 = (Button)findViewById(R.id.play_1);
         buttonPlay_01.setOnClickListener(new onclick());
         Button buttonPlay_02 = (Button)findViewById(R.id.play_2);
@@ -123,7 +123,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
     /**
      * Left empty. Every button is given its own onclick instance instead.
      */
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 	}
 	
     class onclick implements View.OnClickListener{
