@@ -75,12 +75,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
     { 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
-        playButton2 = (Button)this.findViewById(R.id.play_2);
-        Button buttonPlay_01 = (Button)findViewById(R.id.play_1);
+        playButton2 = findViewById(R.id.play_2);
+        Button buttonPlay_01 = findViewById(R.id.play_1);
         buttonPlay_01.setOnClickListener(new onclick());
-        Button buttonPlay_02 = (Button)findViewById(R.id.play_2);
+        Button buttonPlay_02 = findViewById(R.id.play_2);
         buttonPlay_02.setOnClickListener(new onclick());
-        Button buttonPlay_03 = (Button)findViewById(R.id.play_3);
+        Button buttonPlay_03 = findViewById(R.id.play_3);
         buttonPlay_03.setOnClickListener(new onclick());
         
         this.mContext = this;  
@@ -336,7 +336,7 @@ MobclickAgent.onResume(this);
 	 * @param download 是否下载
 	 */
 	public void downLoad(int number,boolean download){
-		for (int i = 0; i < (int) (number); i++) {
+		for (int i = 0; i < number; i++) {
 			try {
 				Thread.sleep(500);// 每隔0.5秒
 			} catch (InterruptedException e) {
