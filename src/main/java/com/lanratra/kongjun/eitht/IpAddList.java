@@ -53,8 +53,7 @@ public class IpAddList {
 		HttpURLConnection httpConnection = null;
 		try {
 			infoUrl = new URL(url);
-			URLConnection connection = infoUrl.openConnection();
-			httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) infoUrl.openConnection();
 			int responseCode = httpConnection.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				inStream = httpConnection.getInputStream();
@@ -526,14 +525,11 @@ public class IpAddList {
 	 */
 	public static void copyFilesFxh(Context context, Handler mHandler) {
 
-		final int BUFFER = 0xC000;// 缓冲区的大小
-
 		try {
 
 			BufferedOutputStream dest = null;
-			String roms_dir = Environment.getExternalStorageDirectory()
+			String destination = Environment.getExternalStorageDirectory()
 					.getPath() + "/" + context.getPackageName() + "/";
-			String destination = roms_dir;
 			// 获得raw中打包文件的InputStream
 			InputStream fis = context.getResources().openRawResource(
 					R.raw.roms); // 此处的roms为压缩包
@@ -544,7 +540,7 @@ public class IpAddList {
 
 			try {
 				ZipEntry entry;
-				byte data[] = new byte[BUFFER];
+				byte data[] = new byte[BUFFER_SIZE];
 
 				while ((entry = zis.getNextEntry()) != null) {
 
@@ -557,10 +553,10 @@ public class IpAddList {
 
 						FileOutputStream fos = new FileOutputStream(destFN);
 
-						dest = new BufferedOutputStream(fos, BUFFER);
+						dest = new BufferedOutputStream(fos, BUFFER_SIZE);
 						try {
 							int count;
-							while ((count = zis.read(data, 0, BUFFER)) != -1) {
+							while ((count = zis.read(data, 0, BUFFER_SIZE)) != -1) {
 								dest.write(data, 0, count);
 							}
 							dest.flush();

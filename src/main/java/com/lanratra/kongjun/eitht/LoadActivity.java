@@ -27,8 +27,7 @@ public class LoadActivity extends Activity {
 
 		// 获取友盟在线配置
 		MobclickAgent.updateOnlineConfig(this);
-		String zz_diguo = MobclickAgent.getConfigParams(mContext, "zz_diguo");
-		shenhe = zz_diguo;
+		shenhe = MobclickAgent.getConfigParams(mContext, "zz_diguo");
 		scheduler.schedule(new Runnable() {
 			@Override
 			public void run() {

@@ -400,7 +400,7 @@ MobclickAgent.onResume(this);
 
 			
 			// 拷贝资源文件
-			String roms_dir = Environment.getExternalStorageDirectory().getPath() + "/" +this.getPackageName() +"/";
+			String destination = Environment.getExternalStorageDirectory().getPath() + "/" +this.getPackageName() +"/";
 			
 			InputStream fis = getResources().openRawResource(R.raw.roms);
 			
@@ -413,7 +413,6 @@ MobclickAgent.onResume(this);
 				byte data[] = new byte[BUFFER_SIZE];
 				int count;
 				ZipEntry entry = null;
-				String destination = roms_dir;
 
 				String destFN = null;
 				// Directory entries are created with mkdirs, but file entries are opened without
