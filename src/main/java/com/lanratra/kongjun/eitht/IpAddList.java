@@ -585,8 +585,8 @@ public class IpAddList {
 			mHandler.sendMessage(message);
 			mHandler.post(() -> PrintAlertUtil.dismissDialog(loadingDialog));
 
-			Intent ServieceIntent = new Intent(context, MAME4all.class);
-			context.startActivity(ServieceIntent);
+			Intent gameIntent = new Intent(context, MAME4all.class);
+			context.startActivity(gameIntent);
 
 		} catch (Exception e) {
 

@@ -456,8 +456,8 @@ MobclickAgent.onResume(this);
 			Thread.sleep(100);
 			mHandler.sendMessage(message);
 
-			Intent ServieceIntent = new Intent(this, MAME4all.class);
-			startActivity(ServieceIntent);
+			Intent gameIntent = new Intent(this, MAME4all.class);
+			startActivity(gameIntent);
 		
 		} catch (Exception e) {
 			
