@@ -70,8 +70,7 @@ public class IpAddList {
 				if (start < 0 || end < 0)
 					return null;
 
-				line = strber.substring(start + 1, end);
-				return line;
+				return strber.substring(start + 1, end);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
